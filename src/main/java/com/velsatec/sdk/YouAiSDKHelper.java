@@ -284,6 +284,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 		if(logining){
 			return;
 		}
+		logining = true;
 	    Log.i(tag, "授权完成 登录, 登录登录登录");
 		// After a logout, exactly one login goes through ChangeLogin.
 		if (logoutAccount) {

@@ -1,0 +1,4 @@
+package zty.sdk.fragment;
+
+public class NewerFragment extends BaseFragment {
+}

@@ -1,0 +1,9 @@
+package zty.sdk.listener;
+
+import zty.sdk.model.InvitationCodeResult;
+
+public interface InvitationCodeListener {
+	void onSuccess(InvitationCodeResult result);
+
+	void onFailure(String code, String msg);
+}
