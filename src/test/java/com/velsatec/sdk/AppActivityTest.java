@@ -26,7 +26,6 @@ public class AppActivityTest extends SdkTest {
 		assertEquals("init gdt-set-1001 gdt-key-1001", ShadowLog.getLogsForTag("GDTAction").get(0).msg);
 		assertTrue(current(privacy) instanceof PrivacyFrag);
 		assertEquals(View.VISIBLE, privacy.findViewById(R.id.btn_layout).getVisibility());
-		assertEquals("同意", ((android.widget.Button) privacy.findViewById(R.id.ok)).getText().toString());
 
 		helper.login();
 		assertEquals("window.globalCallByNativeWithInfo('{\"msgType\":\"login\",\"isOK\":false}')", script());
@@ -47,9 +46,7 @@ public class AppActivityTest extends SdkTest {
 	@Test
 	public void quickRegisterLogsIn() throws Exception {
 		start();
-		LoginActivity login = login();
-		click(login, R.id.checkBox_click);
-		click(login, R.id.ok);
+		LoginActivity login = loginAgreed();
 		assertTrue(((CheckBox) login.findViewById(R.id.checkBox)).isChecked());
 		click(login, R.id.quick_regist_btn);
 

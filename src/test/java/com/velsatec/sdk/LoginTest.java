@@ -59,9 +59,7 @@ public class LoginTest extends SdkTest {
 	@Test
 	public void phoneNumberLogsInWithSmsCode() throws Exception {
 		start();
-		LoginActivity login = login();
-		click(login, R.id.checkBox_click);
-		click(login, R.id.ok);
+		LoginActivity login = loginAgreed();
 		type(login, R.id.regist_phnum_et, "13800138000");
 		click(login, R.id.regist_bt);
 		click(login, R.id.login_btn);
@@ -99,9 +97,7 @@ public class LoginTest extends SdkTest {
 	@Test
 	public void invitationCodeUnlocksLogin() throws Exception {
 		start("ABC123");
-		LoginActivity login = login();
-		click(login, R.id.checkBox_click);
-		click(login, R.id.ok);
+		LoginActivity login = loginAgreed();
 		click(login, R.id.quick_regist_btn);
 		assertTrue(current(login) instanceof InvitationCodeFrag);
 

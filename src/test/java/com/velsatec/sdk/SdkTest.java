@@ -63,6 +63,14 @@ public abstract class SdkTest {
 		return next();
 	}
 
+	/** Opens the login screen and ticks the agreement on its agreement page. */
+	LoginActivity loginAgreed() throws Exception {
+		LoginActivity login = login();
+		click(login, R.id.checkBox_click);
+		click(login, R.id.ok);
+		return login;
+	}
+
 	static void click(Activity activity, int id) throws Exception {
 		activity.findViewById(id).performClick();
 		settle();
