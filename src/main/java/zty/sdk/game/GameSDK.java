@@ -63,12 +63,12 @@ public class GameSDK {
 	 */
 	public static void post(final Activity activity, String action, final CallbackListener listener, final Object... pairs) {
 		final String url = MetaDataUtil.get("ZTY_SERVER") + "/" + action;
-		final JSONObject body = new JSONObject();
 		worker.execute(new Runnable() {
 			@Override
 			public void run() {
 				String text = "{\"code\":-1,\"msg\":\"网络异常\"}";
 				try {
+					JSONObject body = new JSONObject();
 					body.put("game_id", getOkInstance().gameId);
 					for (int i = 0; i < pairs.length; i += 2) {
 						body.put((String) pairs[i], pairs[i + 1]);
