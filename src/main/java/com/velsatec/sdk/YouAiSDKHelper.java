@@ -376,8 +376,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 			@Override
 			public void run() {
 				Map<String,String> payParamMap = new HashMap<String,String>();
-				// getString throws at the first missing key, so that key and all later ones stay
-				// unset and read as null.
+				// getString throws at the first missing key, and then no order is started.
 				try {
 					payParamMap.put("server_id", jsonObj.getString("serverId"));
 					payParamMap.put("server_name", jsonObj.getString("serverName"));
@@ -391,6 +390,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				
 				//------------------>充值代码
@@ -399,9 +399,14 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 				String serverName = payParamMap.get("server_name");
 				String roleName = payParamMap.get("role_name");
 				String cpOderId = payParamMap.get("orderId");
-				// orderMoney must be an integer string such as "6". A missing value or one like
-				// "6.00" makes parseInt throw, so startPay is never called.
-				int orderMoney = Integer.parseInt(payParamMap.get("orderMoney"));
+				// orderMoney must be an integer string such as "6". For one like "6.00" no order is started.
+				int orderMoney;
+				try {
+					orderMoney = Integer.parseInt(payParamMap.get("orderMoney"));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+					return;
+				}
 				String productName = payParamMap.get("productName");
 				Log.i(tag, "GameSDK");
 				Log.i(tag, "cpOderId"+cpOderId);

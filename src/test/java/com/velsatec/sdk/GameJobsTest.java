@@ -59,6 +59,11 @@ public class GameJobsTest extends SdkTest {
 		helper.pay(new JSONObject(ROLE));
 		settle();
 		assertEquals("6", paid[0]);
+
+		server.last.remove("pay");
+		helper.pay(new JSONObject(ROLE.replace("'6'", "'6.00'")));
+		settle();
+		assertEquals(null, server.last.get("pay"));
 	}
 
 	@Test
