@@ -169,7 +169,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 					
 					@Override
 					public void onLoginCancelled() {
-						Toast.makeText(sActivity, "登录失败", 0).show();
+						Toast.makeText(sActivity, "登录失败", Toast.LENGTH_SHORT).show();
 						Log.i(tag, "登录取消");
 						logining = false;
 						loginFail();
@@ -246,7 +246,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 
 			@Override
 			public void onExitQuit(Object arg0) {
-				Toast.makeText(sActivity, "退出取消", 0).show();
+				Toast.makeText(sActivity, "退出取消", Toast.LENGTH_SHORT).show();
 			}
 		};
 		GameSDK.afdfOut(sActivity, exitListener, exitQuitListener,null);
