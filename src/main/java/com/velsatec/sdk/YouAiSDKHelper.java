@@ -249,7 +249,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 				Toast.makeText(sActivity, "退出取消", Toast.LENGTH_SHORT).show();
 			}
 		};
-		GameSDK.afdfOut(sActivity, exitListener, exitQuitListener,null);
+		GameSDK.exit(sActivity, exitListener, exitQuitListener,null);
 	}
 
 	private void startUserCenter () {
@@ -459,7 +459,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 				 String roleName = roleInfo.get("role_name") == null ? "" : roleInfo.get("role_name");
 				 String userRoleId = roleInfo.get("role_id") == null ? null : roleInfo.get("role_id");
 				//-------------->用户角色等级提交代码
-				GameSDK.afdf2Self(roleInfo.get("server_id"), roleInfo.get("server_name"), roleName, 1);
+				GameSDK.submitRoleLevel(roleInfo.get("server_id"), roleInfo.get("server_name"), roleName, 1);
 
 			}
 		});
@@ -501,7 +501,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 					e.printStackTrace();
 				}
 				
-				GameSDK.afdf2Self(roleInfo.get("server_id"), roleInfo.get("server_name"), roleInfo.get("role_name"), 1);
+				GameSDK.submitRoleLevel(roleInfo.get("server_id"), roleInfo.get("server_name"), roleInfo.get("role_name"), 1);
 				
 
 				// Missing values fall back to vip level "1", an empty name and an empty role id.

@@ -177,7 +177,7 @@ public class GameSDK {
 		activity.startActivity(new Intent(Intent.ACTION_VIEW, uri.build()));
 	}
 
-	public static void afdfOut(Activity activity, final ExitListener exitListener, final ExitQuitListener quitListener,
+	public static void exit(Activity activity, final ExitListener exitListener, final ExitQuitListener quitListener,
 			final Object obj) {
 		DialogUtil.confirm(activity, "确定要退出游戏吗？", new CallbackListener() {
 			@Override
@@ -209,7 +209,7 @@ public class GameSDK {
 	}
 
 	/** Reports the role's level. */
-	public static void afdf2Self(String serverId, String serverName, String roleName, int level) {
+	public static void submitRoleLevel(String serverId, String serverName, String roleName, int level) {
 		GameSDK sdk = getOkInstance();
 		post(sdk.activity, "role", null, "user_id", sdk.userId, "server_id", serverId, "server_name", serverName,
 				"role_name", roleName, "level", level);
