@@ -455,9 +455,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 					e.printStackTrace();
 				}
 
-				 String roleVipLevel = roleInfo.get("role_vip_level") == null ? null : roleInfo.get("role_vip_level");
 				 String roleName = roleInfo.get("role_name") == null ? "" : roleInfo.get("role_name");
-				 String userRoleId = roleInfo.get("role_id") == null ? null : roleInfo.get("role_id");
 				//-------------->用户角色等级提交代码
 				GameSDK.submitRoleLevel(roleInfo.get("server_id"), roleInfo.get("server_name"), roleName, 1);
 
@@ -516,8 +514,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 	}
 
 	@Override
-	public void showServer(JSONObject jsonObj) {
-		final JSONObject jsonObj2 = jsonObj;
+	public void showServer(final JSONObject jsonObj) {
 		sActivity.runOnUiThread(new Runnable() {
 			
 			@Override
@@ -527,11 +524,11 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 				// gameName is read last, so a missing serverName or roleName also leaves gameName
 				// null.
 				try {
-					gameInfo.put("server_id", jsonObj2.getString("serverId"));
-					gameInfo.put("server_name", jsonObj2.getString("serverName"));
-					gameInfo.put("role_name", jsonObj2.getString("roleName"));
+					gameInfo.put("server_id", jsonObj.getString("serverId"));
+					gameInfo.put("server_name", jsonObj.getString("serverName"));
+					gameInfo.put("role_name", jsonObj.getString("roleName"));
 			
-					gameInfo.put("gameName", jsonObj2.getString("gameName"));
+					gameInfo.put("gameName", jsonObj.getString("gameName"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
